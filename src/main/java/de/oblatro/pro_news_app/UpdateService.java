@@ -32,7 +32,7 @@ import okhttp3.Response;
 public class UpdateService extends Service {
     private String TAG = UpdateService.class.getName();
 
-    private final String homeurl = "https://www.news-publisher.example/api/newsapp/home";
+    private final String homeurl = ApiService.homeUrl;
 
     @Override
     public IBinder onBind(Intent intent) {

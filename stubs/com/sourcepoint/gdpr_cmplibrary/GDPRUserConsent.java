@@ -1,0 +1,14 @@
+// Stand-in for Sourcepoint's GDPR consent library (an ad service, not served): the user's choice.
+package com.sourcepoint.gdpr_cmplibrary;
+
+import java.util.ArrayList;
+
+public class GDPRUserConsent {
+    public final ArrayList<String> acceptedVendors;
+    public final ArrayList<String> acceptedCategories;
+
+    public GDPRUserConsent(ArrayList<String> acceptedVendors, ArrayList<String> acceptedCategories) {
+        this.acceptedVendors = acceptedVendors;
+        this.acceptedCategories = acceptedCategories;
+    }
+}

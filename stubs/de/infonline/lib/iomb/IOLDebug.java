@@ -1,0 +1,14 @@
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served): IOMB's debug mode.
+package de.infonline.lib.iomb;
+
+public class IOLDebug {
+    private static boolean debugMode;
+
+    public static void setDebugMode(boolean enabled) {
+        debugMode = enabled;
+    }
+
+    public static boolean isDebugMode() {
+        return debugMode;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served): an IOMB event.
+package de.infonline.lib.iomb;
+
+public abstract class IOLEvent extends de.infonline.lib.IOLEvent {
+    protected IOLEvent(String type, String category, String comment) {
+        super(type, category, comment);
+    }
+}

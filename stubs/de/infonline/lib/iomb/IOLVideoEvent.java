@@ -1,0 +1,10 @@
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served): an IOMB video event.
+package de.infonline.lib.iomb;
+
+public class IOLVideoEvent extends IOLEvent {
+    public enum IOLVideoEventType { Play, Pause }
+
+    public IOLVideoEvent(IOLVideoEventType type, String category, String comment) {
+        super("video." + type, category, comment);
+    }
+}

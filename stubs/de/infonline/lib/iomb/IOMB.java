@@ -1,0 +1,13 @@
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served): creates the IOMB
+// measurement and hands it back through RxJava.
+package de.infonline.lib.iomb;
+
+import de.infonline.lib.iomb.measurements.Measurement;
+import de.infonline.lib.iomb.measurements.iomb.IOMBSetup;
+import io.reactivex.rxjava3.core.Single;
+
+public class IOMB {
+    public static Single<Measurement> create(IOMBSetup setup) {
+        return Single.fromCallable(() -> new Measurement(setup));
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served): an IOMB
+// measurement, which hands on each logged event with its base URL (printed, and kept in handedOn,
+// which stands for what reached the measurement servers).
+package de.infonline.lib.iomb.measurements;
+
+import de.infonline.lib.iomb.IOLEvent;
+import de.infonline.lib.iomb.measurements.iomb.IOMBSetup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Measurement {
+    public final IOMBSetup setup;
+    public static final List<String> handedOn = new ArrayList<>();
+
+    public Measurement(IOMBSetup setup) {
+        this.setup = setup;
+    }
+
+    public void logEvent(IOLEvent event) {
+        String line = setup.baseUrl + " " + setup.offerIdentifier + " " + event;
+        System.out.println("[IOMB] " + line);
+        handedOn.add(line);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served): what an IOMB
+// measurement is created with.
+package de.infonline.lib.iomb.measurements.iomb;
+
+public class IOMBSetup {
+    public final String baseUrl;
+    public final String offerIdentifier;
+
+    public IOMBSetup(String baseUrl, String offerIdentifier, String hybridIdentifier, String customerData) {
+        this.baseUrl = baseUrl;
+        this.offerIdentifier = offerIdentifier;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Flutter engine (a host program, not served): the log that plug-ins call.
+package io.flutter;
+
+public class Log {
+    public static void d(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+}

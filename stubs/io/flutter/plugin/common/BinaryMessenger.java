@@ -1,0 +1,11 @@
+// Stand-in for the Flutter engine (a host program, not served): carries method calls between Dart
+// and the plug-ins by channel name, with no codec in between.
+package io.flutter.plugin.common;
+
+public interface BinaryMessenger {
+    /** Dart's calls on this channel go to the handler; null removes it. */
+    void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler);
+
+    /** A call that a plug-in sends to Dart. */
+    void send(String channel, MethodCall call);
+}

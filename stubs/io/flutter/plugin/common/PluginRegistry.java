@@ -1,0 +1,8 @@
+// Stand-in for the Flutter engine (a host program, not served): the old embedding's registrar.
+package io.flutter.plugin.common;
+
+public interface PluginRegistry {
+    interface Registrar {
+        BinaryMessenger messenger();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Flutter engine (a host program, not served): the platform view factories that
+// plug-ins registered, by view type.
+package io.flutter.plugin.platform;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlatformViewRegistry {
+    private final Map<String, PlatformViewFactory> factories = new HashMap<>();
+
+    public boolean registerViewFactory(String viewTypeId, PlatformViewFactory factory) {
+        return factories.putIfAbsent(viewTypeId, factory) == null;
+    }
+
+    /** What the host looks up when Dart creates a view of this type. */
+    public PlatformViewFactory getFactory(String viewTypeId) {
+        return factories.get(viewTypeId);
+    }
+}
