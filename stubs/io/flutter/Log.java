@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): the log that plug-ins call.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter;
 
 public class Log {

@@ -1,4 +1,4 @@
-// Stand-in for Sourcepoint's GDPR consent library (an ad service, not served): a consent failure.
+// Stand-in for Sourcepoint's consent library (an ad service, not served).
 package com.sourcepoint.gdpr_cmplibrary;
 
 public class ConsentLibException extends Exception {

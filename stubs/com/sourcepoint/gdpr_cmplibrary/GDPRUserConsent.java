@@ -1,4 +1,4 @@
-// Stand-in for Sourcepoint's GDPR consent library (an ad service, not served): the user's choice.
+// Stand-in for Sourcepoint's consent library (an ad service, not served).
 package com.sourcepoint.gdpr_cmplibrary;
 
 import java.util.ArrayList;

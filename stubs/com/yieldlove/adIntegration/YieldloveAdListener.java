@@ -1,4 +1,4 @@
-// Stand-in for the Yieldlove ad SDK (an ad service, not served): what an ad load reports.
+// Stand-in for the Yieldlove ad SDK (an ad service, not served).
 package com.yieldlove.adIntegration;
 
 import android.view.View;

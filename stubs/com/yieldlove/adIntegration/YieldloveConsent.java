@@ -1,5 +1,5 @@
-// Stand-in for the Yieldlove ad SDK (an ad service, not served): the consent flow. Its view is a
-// plain one with two labelled buttons; the button pressed is the user's choice.
+// Stand-in for the Yieldlove ad SDK (an ad service, not served): the consent flow, a plain view
+// whose two labelled buttons give the user's choice back.
 package com.yieldlove.adIntegration;
 
 import android.app.Activity;
@@ -12,12 +12,9 @@ import com.sourcepoint.gdpr_cmplibrary.ConsentLibException;
 import com.sourcepoint.gdpr_cmplibrary.GDPRUserConsent;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.List;
 
 public class YieldloveConsent {
-    static final String[] VENDORS = {"Yieldlove", "Google"};
-    static final String[] CATEGORIES = {"Advertising", "Measurement"};
-
     private final Activity activity;
     private final YieldloveConsentListener listener;
 
@@ -31,11 +28,8 @@ public class YieldloveConsent {
     }
 
     public void showPrivacyManager(String privacyManagerId) {
-        if (privacyManagerId == null || privacyManagerId.isEmpty()) {
-            listener.OnError(new ConsentLibException("no privacy manager id"));
-            return;
-        }
-        show("Privacy manager " + privacyManagerId);
+        if (privacyManagerId.isEmpty()) listener.OnError(new ConsentLibException("no privacy manager id"));
+        else show("Privacy manager " + privacyManagerId);
     }
 
     private void show(String title) {
@@ -46,20 +40,18 @@ public class YieldloveConsent {
         text.setText(title);
         text.setTextColor(Color.BLACK);
         view.addView(text);
-        view.addView(choice(view, "Accept all", true));
-        view.addView(choice(view, "Reject all", false));
+        for (String label : new String[]{"Accept all", "Reject all"}) {
+            boolean accept = label.startsWith("Accept");
+            Button button = new Button(activity);
+            button.setText(label);
+            button.setOnClickListener(v -> {
+                listener.OnConsentReady(new GDPRUserConsent(
+                        new ArrayList<>(accept ? List.of("Yieldlove", "Google") : List.of()),
+                        new ArrayList<>(accept ? List.of("Advertising", "Measurement") : List.of())));
+                listener.OnConsentUIFinished(view);
+            });
+            view.addView(button);
+        }
         listener.OnConsentUIReady(view);
-    }
-
-    private Button choice(LinearLayout view, String label, boolean accept) {
-        Button button = new Button(activity);
-        button.setText(label);
-        button.setOnClickListener(v -> {
-            listener.OnConsentReady(new GDPRUserConsent(
-                    new ArrayList<>(accept ? Arrays.asList(VENDORS) : Arrays.<String>asList()),
-                    new ArrayList<>(accept ? Arrays.asList(CATEGORIES) : Arrays.<String>asList())));
-            listener.OnConsentUIFinished(view);
-        });
-        return button;
     }
 }

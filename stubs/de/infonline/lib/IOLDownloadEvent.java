@@ -1,4 +1,4 @@
-// Stand-in for the INFOnline measurement SDK (a measurement service, not served): a download event.
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served).
 package de.infonline.lib;
 
 public class IOLDownloadEvent extends IOLEvent {

@@ -1,6 +1,5 @@
-// Stand-in for the INFOnline measurement SDK (a measurement service, not served): one measurement
-// session per type. It keeps the events logged and hands them on when sent (printed, and kept in
-// sentEvents), then starts afresh.
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served).
+// Sessions keep the events logged and hand them on when sent, then start afresh.
 package de.infonline.lib;
 
 import android.content.Context;

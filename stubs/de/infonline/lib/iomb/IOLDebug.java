@@ -1,4 +1,4 @@
-// Stand-in for the INFOnline measurement SDK (a measurement service, not served): IOMB's debug mode.
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served).
 package de.infonline.lib.iomb;
 
 public class IOLDebug {

@@ -1,5 +1,4 @@
-// Stand-in for the INFOnline measurement SDK (a measurement service, not served): creates the IOMB
-// measurement and hands it back through RxJava.
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served).
 package de.infonline.lib.iomb;
 
 import de.infonline.lib.iomb.measurements.Measurement;

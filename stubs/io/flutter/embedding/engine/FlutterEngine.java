@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): the engine that plug-ins attach to.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.embedding.engine;
 
 import io.flutter.embedding.engine.dart.DartExecutor;

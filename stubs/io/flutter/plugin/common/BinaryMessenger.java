@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): carries method calls between Dart
-// and the plug-ins by channel name, with no codec in between.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.plugin.common;
 
 public interface BinaryMessenger {

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): one call on a method channel.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.plugin.common;
 
 import java.util.Map;

@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): a named channel between Dart and a
-// plug-in.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.plugin.common;
 
 public class MethodChannel {

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): the old embedding's registrar.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.plugin.common;
 
 public interface PluginRegistry {

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): an Android view shown in Flutter.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.plugin.platform;
 
 import android.view.View;

@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): makes the platform views of one
-// view type; args are the creation arguments that Dart passed.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.plugin.platform;
 
 import android.content.Context;

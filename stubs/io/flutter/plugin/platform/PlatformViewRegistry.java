@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): the platform view factories that
-// plug-ins registered, by view type.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.plugin.platform;
 
 import java.util.HashMap;

@@ -2,7 +2,6 @@ package de.cyrobex.flutteryieldloveads
 
 import android.app.Activity
 import android.content.Context
-import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 
@@ -15,12 +14,11 @@ import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
 /**
- * Makes the banner platform views. Creation arguments: {"adSlotId": String}. Each view loads the
- * Yieldlove banner for that slot in the activity, and tells Dart the outcome on its own channel
- * "de.cyrobex.flutteryieldloveads/banner_<viewId>": onAdLoaded, or onAdFailedToLoad with the reason.
+ * Makes the banner views; creation arguments {"adSlotId": String}. Each loads the Yieldlove banner
+ * in the activity and sends onAdLoaded, or onAdFailedToLoad with the reason, to Dart on its own
+ * channel "de.cyrobex.flutteryieldloveads/banner_<viewId>".
  */
 class BannerViewFactory(private val messenger: BinaryMessenger) : PlatformViewFactory() {
-    private var TAG: String = BannerViewFactory::class.java.name
     private lateinit var activity: Activity
 
     fun setActivity(activity: Activity) {
@@ -28,8 +26,7 @@ class BannerViewFactory(private val messenger: BinaryMessenger) : PlatformViewFa
     }
 
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
-        val adSlotId = (args as? Map<*, *>)?.get("adSlotId") as? String
-        Log.d(TAG, "create banner $viewId for $adSlotId")
+        val adSlotId = (args as Map<*, *>)["adSlotId"] as? String
         val channel = MethodChannel(messenger, "de.cyrobex.flutteryieldloveads/banner_$viewId")
         val container = FrameLayout(activity)
 

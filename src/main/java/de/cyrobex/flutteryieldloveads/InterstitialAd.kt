@@ -1,7 +1,6 @@
 package de.cyrobex.flutteryieldloveads
 
 import android.app.Activity
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
@@ -13,12 +12,10 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 
 /**
- * Handles the interstitial channel. "showInterstitial" {"adSlotId": String} loads the Yieldlove
- * interstitial and shows it over the activity's content, then answers true; a failed load answers
- * the error "loadFailed" with the reason. Any other method answers notImplemented.
+ * "showInterstitial" {"adSlotId": String} shows the Yieldlove interstitial over the activity's
+ * content and answers true, or the error "loadFailed" with the reason; others: notImplemented.
  */
 class InterstitialAd(private val channel: MethodChannel) : MethodCallHandler {
-    private var TAG: String = InterstitialAd::class.java.name
     private lateinit var activity: Activity
 
     fun setActivity(activity: Activity) {
@@ -26,21 +23,12 @@ class InterstitialAd(private val channel: MethodChannel) : MethodCallHandler {
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        when (call.method) {
-            "showInterstitial" -> showInterstitial(call, result)
-            else -> result.notImplemented()
-        }
-    }
+        if (call.method != "showInterstitial") return result.notImplemented()
 
-    private fun showInterstitial(call: MethodCall, result: MethodChannel.Result) {
-        val adSlotId = call.argument<String>("adSlotId")
-        Log.d(TAG, "showInterstitial $adSlotId")
-
-        Yieldlove.loadInterstitial(activity, adSlotId, object : YieldloveAdListener {
+        Yieldlove.loadInterstitial(activity, call.argument<String>("adSlotId"), object : YieldloveAdListener {
             override fun onAdLoaded(adView: View) {
                 adView.layoutParams = ViewGroup.LayoutParams(-1, -1)
-                val viewGroup: ViewGroup? = activity.findViewById(android.R.id.content)
-                viewGroup?.addView(adView)
+                activity.findViewById<ViewGroup>(android.R.id.content)?.addView(adView)
                 result.success(true)
             }
 

@@ -1,6 +1,5 @@
-// Stand-in for the INFOnline measurement SDK (a measurement service, not served): an IOMB
-// measurement, which hands on each logged event with its base URL (printed, and kept in handedOn,
-// which stands for what reached the measurement servers).
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served).
+// handedOn stands for what reached the measurement servers.
 package de.infonline.lib.iomb.measurements;
 
 import de.infonline.lib.iomb.IOLEvent;

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): a plug-in that the engine attaches.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.embedding.engine.plugins;
 
 import io.flutter.embedding.engine.FlutterEngine;

@@ -1,5 +1,4 @@
-// Stand-in for the INFOnline measurement SDK (a measurement service, not served): what an IOMB
-// measurement is created with.
+// Stand-in for the INFOnline measurement SDK (a measurement service, not served).
 package de.infonline.lib.iomb.measurements.iomb;
 
 public class IOMBSetup {

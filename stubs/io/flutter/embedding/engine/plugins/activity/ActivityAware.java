@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): a plug-in told of the activity.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.embedding.engine.plugins.activity;
 
 public interface ActivityAware {

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine (a host program, not served): the activity a plug-in is attached to.
+// Stand-in for the Flutter engine (a host program, not served).
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
