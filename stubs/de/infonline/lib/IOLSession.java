@@ -38,9 +38,7 @@ public class IOLSession {
     }
 
     public void sendLoggedEvents() {
-        for (IOLEvent event : loggedEvents) {
-            System.out.println("[IOL " + offerIdentifier + "] sent " + event);
-        }
+        System.out.println("[IOL " + offerIdentifier + "] sent " + loggedEvents);
         sentEvents.addAll(loggedEvents);
         loggedEvents.clear();
     }

@@ -12,13 +12,11 @@ public final class MethodCall {
         this.arguments = arguments;
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T arguments() {
         return (T) arguments;
     }
 
     /** The value under key when the arguments are a map; null when there are none. */
-    @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         return arguments == null ? null : (T) ((Map<?, ?>) arguments).get(key);
     }

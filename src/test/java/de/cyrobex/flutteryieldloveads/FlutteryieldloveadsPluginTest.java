@@ -40,7 +40,7 @@ public class FlutteryieldloveadsPluginTest {
         plugin.onAttachedToActivity(new ActivityPluginBinding(activity));
     }
 
-    /** The view on top of the content, after pressing its button with this label. */
+    /** Presses the button with this label on the view on top, and gives that view. */
     static ViewGroup pressOnTop(ViewGroup content, String label) {
         ViewGroup top = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         for (View button : top.getTouchables()) {
@@ -71,9 +71,8 @@ public class FlutteryieldloveadsPluginTest {
         assertFalse(activity.getActionBar().isShowing());
 
         assertNull(pressOnTop(content, "Accept all").getParent());
-        assertEquals(List.of(MAIN + " onConsentUIReady true",
-                MAIN + " onConsentReady {acceptedVendors=[Yieldlove, Google], acceptedCategories=[Advertising, Measurement]}",
-                MAIN + " onConsentUIFinished true"), dart.sentToDart);
+        assertEquals(("[# onConsentUIReady true, # onConsentReady {acceptedVendors=[Yieldlove, Google], acceptedCategories"
+                + "=[Advertising, Measurement]}, # onConsentUIFinished true]").replace("#", MAIN), dart.sentToDart.toString());
         assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility());
         assertTrue(activity.getActionBar().isShowing());
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import de.infonline.lib.IOLSession;
-import de.infonline.lib.IOLSessionPrivacySetting;
 import de.infonline.lib.IOLSessionType;
 import de.infonline.lib.iomb.IOLDebug;
 import de.infonline.lib.iomb.measurements.Measurement;
@@ -28,10 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlutterIvwPluginTest {
-    private final FlutterEngine engine = new FlutterEngine();
-    private final FlutterIvwPlugin plugin = new FlutterIvwPlugin();
-    private final IOLSession szm = IOLSession.getSessionForType(IOLSessionType.SZM);
-    private final Activity activity = Robolectric.setupActivity(Activity.class);
+    final FlutterEngine engine = new FlutterEngine();
+    final FlutterIvwPlugin plugin = new FlutterIvwPlugin();
+    final IOLSession szm = IOLSession.getSessionForType(IOLSessionType.SZM);
+    final Activity activity = Robolectric.setupActivity(Activity.class);
 
     @Before
     public void attachToEngine() {
@@ -43,7 +42,7 @@ public class FlutterIvwPluginTest {
     }
 
     /** Sends a Dart call on "flutter_ivw" with argument names and values. */
-    private String call(String method, Object... arguments) {
+    String call(String method, Object... arguments) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < arguments.length; i += 2) map.put((String) arguments[i], arguments[i + 1]);
         return engine.getDartExecutor().call("flutter_ivw", method, map).text;
@@ -68,10 +67,8 @@ public class FlutterIvwPluginTest {
     public void initStartsSzmSessionAndIombOnlyWithBaseUrl() {
         plugin.onAttachedToActivity(new ActivityPluginBinding(activity));
         assertEquals("success true", call("init", "id", "offer1", "debug", true));
-        assertTrue(szm.running && szm.debugMode);
-        assertEquals("offer1", szm.offerIdentifier);
+        assertEquals("offer1 true true LIN", szm.offerIdentifier + " " + szm.debugMode + " " + szm.running + " " + szm.privacySetting);
         assertEquals(activity.getApplication(), szm.context);
-        assertEquals(IOLSessionPrivacySetting.LIN, szm.privacySetting);
         track(1);
         assertTrue(Measurement.handedOn.isEmpty());
         assertFalse(IOLDebug.isDebugMode());
@@ -109,8 +106,8 @@ public class FlutterIvwPluginTest {
         plugin.onAttachedToActivity(new ActivityPluginBinding(activity));
         assertEquals("success true", call("initSurvey", "id", "survey7", "trackingEnabled", true));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("Survey survey7", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        assertEquals("Language: de, large screen", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Survey survey7: Language: de, large screen", dialog.getTitle() + ": " + dialog.getMessage());
     }
 
     @Test
