@@ -44,8 +44,8 @@ public class UpdateLatestArticleService extends JobIntentService {
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
         try {
             Article[] articles = aps.getHomeSync();
-            System.out.print("homeSync " + articles.length);
             if (articles == null || articles.length == 0) return;
+            System.out.print("homeSync " + articles.length);
             Article article = articles[0];
             Log.d(TAG, "homeSync " + article.title);
             Log.d(TAG, "article " + article.image.packages);

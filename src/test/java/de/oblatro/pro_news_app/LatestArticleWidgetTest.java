@@ -70,9 +70,11 @@ public class LatestArticleWidgetTest {
 
     @Test
     public void jobKeepsWidgetOnEmptyFeedAndHidesContentOnFailedCall() throws Exception {
-        WidgetHost.serve("[]");
-        WidgetHost.runJob();
-        assertEquals(View.VISIBLE, visibility());
+        for (String emptyFeed : new String[]{"[]", ""}) {
+            WidgetHost.serve(emptyFeed);
+            WidgetHost.runJob();
+            assertEquals(View.VISIBLE, visibility());
+        }
         WidgetHost.serve("").shutdown();
         WidgetHost.runJob();
         assertEquals(View.INVISIBLE, visibility());
