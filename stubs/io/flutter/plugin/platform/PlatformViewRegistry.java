@@ -11,7 +11,6 @@ public class PlatformViewRegistry {
         return factories.putIfAbsent(viewTypeId, factory) == null;
     }
 
-    /** What the host looks up when Dart creates a view of this type. */
     public PlatformViewFactory getFactory(String viewTypeId) {
         return factories.get(viewTypeId);
     }

@@ -14,9 +14,8 @@ import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
 /**
- * Makes the banner views; creation arguments {"adSlotId": String}. Each loads the Yieldlove banner
- * in the activity and sends onAdLoaded, or onAdFailedToLoad with the reason, to Dart on its own
- * channel "de.cyrobex.flutteryieldloveads/banner_<viewId>".
+ * Banner views for {"adSlotId": String}: each loads the Yieldlove banner in the activity and tells
+ * Dart onAdLoaded or onAdFailedToLoad on "de.cyrobex.flutteryieldloveads/banner_<viewId>".
  */
 class BannerViewFactory(private val messenger: BinaryMessenger) : PlatformViewFactory() {
     private lateinit var activity: Activity

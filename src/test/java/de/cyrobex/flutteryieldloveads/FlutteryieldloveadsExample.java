@@ -20,11 +20,10 @@ public class FlutteryieldloveadsExample extends FlutteryieldloveadsPluginTest {
     public void run() {
         call(MAIN, "setAppName", Map.of("appName", "ExampleNews"));
         call(MAIN, "showConsent", Map.of());
-        System.out.println("action bar showing: " + activity.getActionBar().isShowing());
-        System.out.println("user presses Accept all on: " + text(pressOnTop(content, "Accept all")));
+        System.out.println("action bar showing: " + activity.getActionBar().isShowing()
+                + "; user presses Accept all on: " + text(pressOnTop(content, "Accept all")));
         call(MAIN, "showPrivacyManager", Map.of());
         System.out.println("user presses Reject all on: " + text(pressOnTop(content, "Reject all")));
-        System.out.println("action bar showing: " + activity.getActionBar().isShowing());
         System.out.println("banner shows: " + text(binding.getPlatformViewRegistry().getFactory(MAIN + "/banner")
                 .create(activity, 1, Map.of("adSlotId", "example_banner")).getView()));
         call(MAIN + "/interstitial", "showInterstitial", Map.of("adSlotId", "example_interstitial"));

@@ -2,6 +2,7 @@ package de.oblatro.pro_news_app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -19,11 +20,12 @@ import org.junit.Test;
 public class LatestArticleWidgetExample extends LatestArticleWidgetTest {
     private void print(String when) {
         ImageView image = host.getViewFor(id).findViewById(R.id.latestImageView);
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap bitmap = image.getDrawable() == null ? null : ((BitmapDrawable) image.getDrawable()).getBitmap();
         image.performClick();
+        Intent click = shadowOf(app).getNextStartedActivity();
         System.out.println("\n" + when + ": headline '" + shown(R.id.latest_headline) + "', title '" + shown(R.id.latest_title)
-                + "', click " + shadowOf(app).getNextStartedActivity().getData()
-                + ", image " + bitmap.getWidth() + "x" + bitmap.getHeight()
+                + "', click " + (click == null ? null : click.getData())
+                + ", image " + (bitmap == null ? null : bitmap.getWidth() + "x" + bitmap.getHeight())
                 + ", content " + (visibility() == View.VISIBLE ? "visible" : "hidden"));
     }
 

@@ -25,7 +25,7 @@ public class DartExecutor implements BinaryMessenger {
         System.out.println("to Dart: " + sentToDart.get(sentToDart.size() - 1));
     }
 
-    /** Delivers a Dart call; as the engine does, no handler answers notImplemented, a throw error. */
+    /** Delivers a Dart call: with no handler notImplemented, on a throw error, as the engine does. */
     public Answer call(String channel, String method, Object arguments) {
         Answer answer = new Answer();
         try {
@@ -37,7 +37,7 @@ public class DartExecutor implements BinaryMessenger {
         return answer;
     }
 
-    /** The answer Dart gets; text stays null until the plug-in answers. */
+    /** Dart's answer; null until the plug-in answers. */
     public static class Answer implements MethodChannel.Result {
         public String text;
 
