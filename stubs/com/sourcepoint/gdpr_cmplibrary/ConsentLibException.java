@@ -2,7 +2,4 @@
 package com.sourcepoint.gdpr_cmplibrary;
 
 public class ConsentLibException extends Exception {
-    public ConsentLibException(String message) {
-        super(message);
-    }
 }

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sourcepoint.gdpr_cmplibrary.ConsentLibException;
 import com.sourcepoint.gdpr_cmplibrary.GDPRUserConsent;
 
 import java.util.ArrayList;
@@ -28,8 +27,7 @@ public class YieldloveConsent {
     }
 
     public void showPrivacyManager(String privacyManagerId) {
-        if (privacyManagerId.isEmpty()) listener.OnError(new ConsentLibException("no privacy manager id"));
-        else show("Privacy manager " + privacyManagerId);
+        show("Privacy manager " + privacyManagerId);
     }
 
     private void show(String title) {

@@ -5,6 +5,5 @@ public interface BinaryMessenger {
     /** Dart's calls on this channel go to the handler; null removes it. */
     void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler);
 
-    /** A call that a plug-in sends to Dart. */
     void send(String channel, MethodCall call);
 }

@@ -153,9 +153,9 @@ class FlutteryieldloveadsPlugin : FlutterPlugin, MethodCallHandler, ActivityAwar
 
         } catch (e: Exception) {
             Log.e(TAG, e.toString())
+            return result.error("consentFailed", e.toString(), null)
         }
-        // Answers at once, even if the consent call threw; the outcome reaches Flutter later
-        // through the onConsent* events on the channel.
+        // Answers at once; the outcome reaches Flutter later through the onConsent* events.
         result.success(null)
     }
 
@@ -212,8 +212,7 @@ class FlutteryieldloveadsPlugin : FlutterPlugin, MethodCallHandler, ActivityAwar
                 }
             }
         ).showPrivacyManager("androidRejectAllLayer")
-        // Answers at once; unlike showConsent, an exception here is not caught and reaches the
-        // method channel.
+        // Answers at once; an exception here is not caught and reaches the method channel.
         result.success(null)
     }
 
@@ -237,6 +236,7 @@ class FlutteryieldloveadsPlugin : FlutterPlugin, MethodCallHandler, ActivityAwar
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         Log.d(TAG, "on reattach")
+        onAttachedToActivity(binding)
     }
 
     override fun onDetachedFromActivity() {}

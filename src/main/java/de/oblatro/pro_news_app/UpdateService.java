@@ -63,6 +63,11 @@ public class UpdateService extends Service {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Reads the whole body as one string. Callbacks run on an OkHttp worker thread,
                 // not the main thread.
                 String text = response.body().string();
@@ -92,17 +97,23 @@ public class UpdateService extends Service {
                             .build();
                     // Only the inline image variant is used, with no fallback. The blocking get()
                     // happens on the callback thread.
-                    Bitmap bitmap = Picasso.get().load(article.image.packages.inline).transform(transformation).get();
-                    views.setImageViewBitmap(R.id.latestImageView, bitmap);
+                    try {
+                        Bitmap bitmap = Picasso.get().load(article.image.packages.inline).transform(transformation).get();
+                        views.setImageViewBitmap(R.id.latestImageView, bitmap);
+                    } catch (IOException e) {
+                        views.setViewVisibility(R.id.latestWidgetContainer, View.INVISIBLE);
+                    }
 
                 }
                 manager.updateAppWidget(theWidget, views);
+                stopSelf(startId);
             }
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "fehler", e);
                 views.setViewVisibility(R.id.latestWidgetContainer, View.INVISIBLE);
                 manager.updateAppWidget(theWidget, views);
+                stopSelf(startId);
             }
         });
 

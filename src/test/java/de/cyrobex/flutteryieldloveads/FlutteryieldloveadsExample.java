@@ -1,16 +1,10 @@
 package de.cyrobex.flutteryieldloveads;
 
-import static de.cyrobex.flutteryieldloveads.FlutteryieldloveadsPluginTest.pressOnTop;
-import static de.cyrobex.flutteryieldloveads.FlutteryieldloveadsPluginTest.text;
-
 import java.util.Map;
 
 import org.junit.Test;
 
-/**
- * The Flutter host's part for the flutteryieldloveads plug-in, with the test's host: Dart's calls,
- * a consent button pressed, a banner made through the registered factory, and what came back.
- */
+/** The README's start, as the Flutter host: Dart's calls, a consent choice, a banner; prints each answer. */
 public class FlutteryieldloveadsExample extends FlutteryieldloveadsPluginTest {
     private void call(String channel, String method, Map<String, Object> arguments) {
         System.out.println(method + " " + arguments + " -> " + dart.call(channel, method, arguments).text);

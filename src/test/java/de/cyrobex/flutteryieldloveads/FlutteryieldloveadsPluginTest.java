@@ -37,7 +37,8 @@ public class FlutteryieldloveadsPluginTest {
     {
         FlutteryieldloveadsPlugin plugin = new FlutteryieldloveadsPlugin();
         plugin.onAttachedToEngine(binding);
-        plugin.onAttachedToActivity(new ActivityPluginBinding(activity));
+        plugin.onAttachedToActivity(new ActivityPluginBinding(Robolectric.setupActivity(Activity.class)));
+        plugin.onReattachedToActivityForConfigChanges(new ActivityPluginBinding(activity)); // rotated
     }
 
     /** Presses the button with this label on the view on top, and gives that view. */

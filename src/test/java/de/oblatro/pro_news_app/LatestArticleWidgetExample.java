@@ -13,10 +13,7 @@ import java.nio.file.Path;
 
 import org.junit.Test;
 
-/**
- * The home screen's and the system's part, with the test's host: a widget added, its job run, then
- * UpdateService started, on the feed in the file -Dfeed names; prints what the widget shows.
- */
+/** The README's start, as home screen: the job, then UpdateService, on the -Dfeed file; prints the widget. */
 public class LatestArticleWidgetExample extends LatestArticleWidgetTest {
     private void print(String when) {
         ImageView image = host.getViewFor(id).findViewById(R.id.latestImageView);

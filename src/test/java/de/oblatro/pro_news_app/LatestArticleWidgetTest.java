@@ -16,7 +16,9 @@ import androidx.core.app.JobIntentService;
 
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,14 @@ public class LatestArticleWidgetTest {
         View before = host.getViewFor(id);
         Robolectric.buildService(UpdateService.class).create().startCommand(0, 1);
         for (int i = 0; i < 100 && host.getViewFor(id) == before; i++) Thread.sleep(50);
+    }
+
+    /** Starts UpdateService, sees the content hidden, then shows it again. */
+    void startUpdateServiceHidesContent() throws InterruptedException {
+        startUpdateService();
+        assertEquals(View.INVISIBLE, visibility());
+        AppWidgetManager.getInstance(app).updateAppWidget(id, new RemoteViews(app.getPackageName(), R.layout.latest_article_widget));
+        assertEquals(View.VISIBLE, visibility());
     }
 
     @Test
@@ -90,14 +100,13 @@ public class LatestArticleWidgetTest {
     }
 
     @Test
-    public void startedServiceHidesContentOnEmptyFeedOrFailedCall() throws Exception {
-        WidgetHost.serve("[]");
-        startUpdateService();
-        assertEquals(View.INVISIBLE, visibility());
-        AppWidgetManager.getInstance(app).updateAppWidget(id, new RemoteViews(app.getPackageName(), R.layout.latest_article_widget));
-        assertEquals(View.VISIBLE, visibility());
+    public void startedServiceHidesContentOnEmptyFeedErrorStatusOrFailedCall() throws Exception {
+        MockWebServer server = WidgetHost.serve("[]");
+        startUpdateServiceHidesContent();
+        server.setDispatcher(new QueueDispatcher());
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("Server error"));
+        startUpdateServiceHidesContent();
         WidgetHost.serve("").shutdown();
-        startUpdateService();
-        assertEquals(View.INVISIBLE, visibility());
+        startUpdateServiceHidesContent();
     }
 }

@@ -20,7 +20,7 @@ import de.infonline.lib.iomb.measurements.iomb.IOMBSetup;
  * only when init receives a base URL.
  */
 public class AndroidIvw {
-    private Activity m_qtActivity;
+    Activity m_qtActivity;
     private Measurement iomb;
     private String ivwId;
 

@@ -76,8 +76,7 @@ public class FlutterIvwPlugin implements FlutterPlugin, MethodChannel.MethodCall
   @Override
   public void onAttachedToActivity(ActivityPluginBinding binding) {
       Log.d("FlutterIvwPlugin", "on attached to activty");
-      // Config-change detach and reattach leave ivw untouched, so the same instance survives
-      // rotation.
+      // The same instance survives rotation; reattaching hands it the new activity.
       ivw = new AndroidIvw(binding.getActivity());
   }
 
@@ -89,6 +88,7 @@ public class FlutterIvwPlugin implements FlutterPlugin, MethodChannel.MethodCall
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
     Log.d("FlutterIvwPlugin", "onReattachedToActivityForConfigChanges");
+    ivw.m_qtActivity = binding.getActivity();
   }
 
   @Override

@@ -5,10 +5,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/**
- * The Flutter host's part for flutter_ivw, with the test's host: the plug-in attached to the engine
- * and an activity, Dart's calls sent over "flutter_ivw", each answer printed.
- */
+/** The README's start, as the Flutter host: Dart's calls over "flutter_ivw", each answer printed. */
 public class FlutterIvwExample extends FlutterIvwPluginTest {
     private void print(String method, Object... arguments) {
         System.out.println(method + " -> " + call(method, arguments));

@@ -102,10 +102,12 @@ public class FlutterIvwPluginTest {
     }
 
     @Test
-    public void initSurveyShowsInvitationInActivity() {
-        plugin.onAttachedToActivity(new ActivityPluginBinding(activity));
+    public void initSurveyShowsInvitationInActivityAfterRotation() {
+        plugin.onAttachedToActivity(new ActivityPluginBinding(Robolectric.setupActivity(Activity.class)));
+        plugin.onReattachedToActivityForConfigChanges(new ActivityPluginBinding(activity));
         assertEquals("success true", call("initSurvey", "id", "survey7", "trackingEnabled", true));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(activity.getWindowManager(), ShadowAlertDialog.getLatestAlertDialog().getContext().getSystemService("window"));
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Survey survey7: Language: de, large screen", dialog.getTitle() + ": " + dialog.getMessage());
     }
