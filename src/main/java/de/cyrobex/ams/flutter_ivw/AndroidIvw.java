@@ -20,7 +20,7 @@ import de.infonline.lib.iomb.measurements.iomb.IOMBSetup;
  * only when init receives a base URL.
  */
 public class AndroidIvw {
-    Activity m_qtActivity;
+    Activity activity;
     private Measurement iomb;
     private String ivwId;
 
@@ -29,7 +29,7 @@ public class AndroidIvw {
      */
     public AndroidIvw(Activity activity) {
         System.out.println("[IVW] Class created ");
-        m_qtActivity = activity;
+        this.activity = activity;
     }
 
 
@@ -44,7 +44,7 @@ public class AndroidIvw {
         IOLSession session = IOLSession.getSessionForType(IOLSessionType.SZM);
 
         session.initIOLSession(
-                m_qtActivity.getApplication(),
+                activity.getApplication(),
                 ivwId,
                 debug,
                 IOLSessionPrivacySetting.LIN
@@ -152,7 +152,7 @@ public class AndroidIvw {
      */
     public void initSurvey(String surveyString, boolean largeScreen){
         System.out.println("[IVW] Initializing IVW survey with " + surveyString);
-        QdsInappWrapper qdsInapp = new QdsInappWrapper(this.m_qtActivity);
+        QdsInappWrapper qdsInapp = new QdsInappWrapper(this.activity);
         qdsInapp.showSurveyInvitation(surveyString, "de", largeScreen);
     }
 
@@ -172,6 +172,6 @@ public class AndroidIvw {
                 }
             }
         };
-        m_qtActivity.runOnUiThread(myRunnable);
+        activity.runOnUiThread(myRunnable);
     }
 }

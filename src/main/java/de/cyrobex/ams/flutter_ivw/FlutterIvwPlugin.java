@@ -88,7 +88,7 @@ public class FlutterIvwPlugin implements FlutterPlugin, MethodChannel.MethodCall
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
     Log.d("FlutterIvwPlugin", "onReattachedToActivityForConfigChanges");
-    ivw.m_qtActivity = binding.getActivity();
+    ivw.activity = binding.getActivity();
   }
 
   @Override
