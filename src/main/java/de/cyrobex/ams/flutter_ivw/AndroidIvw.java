@@ -75,7 +75,7 @@ public class AndroidIvw {
         IOLEvent event = new IOLViewEvent(IOLViewEvent.IOLViewEventType.Appeared, objectName, objectValue);
         // Only codes 1, 2, 37 and 38 replace this, so every other code sends IOMB a view Appeared
         // event.
-        de.infonline.lib.iomb.IOLEvent event2 = new de.infonline.lib.iomb.IOLViewEvent(de.infonline.lib.iomb.IOLViewEvent.IOLViewEventType.Appeared, objectName, objectValue);
+        de.infonline.lib.iomb.IOLEvent iombEvent = new de.infonline.lib.iomb.IOLViewEvent(de.infonline.lib.iomb.IOLViewEvent.IOLViewEventType.Appeared, objectName, objectValue);
 
 
         switch (eventType) {
@@ -84,11 +84,11 @@ public class AndroidIvw {
                 break;
             case 1:
                 event = new IOLViewEvent(IOLViewEvent.IOLViewEventType.Refreshed, objectName, objectValue);
-                event2 = new de.infonline.lib.iomb.IOLViewEvent(de.infonline.lib.iomb.IOLViewEvent.IOLViewEventType.Refreshed, objectName, objectValue);
+                iombEvent = new de.infonline.lib.iomb.IOLViewEvent(de.infonline.lib.iomb.IOLViewEvent.IOLViewEventType.Refreshed, objectName, objectValue);
                 break;
             case 2:
                 event = new IOLViewEvent(IOLViewEvent.IOLViewEventType.Disappeared, objectName, objectValue);
-                event2 = new de.infonline.lib.iomb.IOLViewEvent(de.infonline.lib.iomb.IOLViewEvent.IOLViewEventType.Disappeared, objectName, objectValue);
+                iombEvent = new de.infonline.lib.iomb.IOLViewEvent(de.infonline.lib.iomb.IOLViewEvent.IOLViewEventType.Disappeared, objectName, objectValue);
                 break;
 
             case 10:
@@ -106,11 +106,11 @@ public class AndroidIvw {
 
             case 37:
                 event = new IOLVideoEvent(IOLVideoEvent.IOLVideoEventType.Play, objectName, objectValue);
-                event2 = new de.infonline.lib.iomb.IOLVideoEvent(de.infonline.lib.iomb.IOLVideoEvent.IOLVideoEventType.Play, objectName, objectValue);
+                iombEvent = new de.infonline.lib.iomb.IOLVideoEvent(de.infonline.lib.iomb.IOLVideoEvent.IOLVideoEventType.Play, objectName, objectValue);
                 break;
             case 38:
                 event = new IOLVideoEvent(IOLVideoEvent.IOLVideoEventType.Pause, objectName, objectValue);
-                event2 = new de.infonline.lib.iomb.IOLVideoEvent(de.infonline.lib.iomb.IOLVideoEvent.IOLVideoEventType.Pause, objectName, objectValue);
+                iombEvent = new de.infonline.lib.iomb.IOLVideoEvent(de.infonline.lib.iomb.IOLVideoEvent.IOLVideoEventType.Pause, objectName, objectValue);
                 break;
             case 39:
                 event = new IOLVideoEvent(IOLVideoEvent.IOLVideoEventType.Stop, objectName, objectValue);
@@ -134,7 +134,7 @@ public class AndroidIvw {
 
         IOLSession.getSessionForType(IOLSessionType.SZM).logEvent(event);
         if (iomb != null) {
-            iomb.logEvent(event2);
+            iomb.logEvent(iombEvent);
         }
     }
 
