@@ -73,15 +73,15 @@ public class UpdateService extends Service {
                 String text = response.body().string();
 
                 Gson g = new Gson();
-                Article[] homeSync = g.fromJson(text, Article[].class);
+                Article[] articles = g.fromJson(text, Article[].class);
 
 
                 // A null or empty feed hides the widget content rather than keeping the old
                 // headline.
-                if (homeSync == null || homeSync.length == 0) {
+                if (articles == null || articles.length == 0) {
                     views.setViewVisibility(R.id.latestWidgetContainer, View.INVISIBLE);
                 } else {
-                    Article article = homeSync[0];
+                    Article article = articles[0];
                     Log.d(TAG, "homeSync " + article.title);
 
                     views.setTextViewText(R.id.latest_headline, article.headline);
