@@ -64,20 +64,20 @@ public class UpdateLatestArticleService extends JobIntentService {
                     .build();
 
             // Use the first available image variant
-            String url640 = "";
+            String imageUrl = "";
             // Image variants are tried in this order: inline, bigNew, bigMobile2x, thumbMobile2x,
             // bigMobile.
-            if (article.image.packages.inline != null) url640 = article.image.packages.inline;
-            else if (article.image.packages.bigNew != null) url640 = article.image.packages.bigNew;
+            if (article.image.packages.inline != null) imageUrl = article.image.packages.inline;
+            else if (article.image.packages.bigNew != null) imageUrl = article.image.packages.bigNew;
             else if (article.image.packages.bigMobile2x != null)
-                url640 = article.image.packages.bigMobile2x;
+                imageUrl = article.image.packages.bigMobile2x;
             else if (article.image.packages.thumbMobile2x != null)
-                url640 = article.image.packages.thumbMobile2x;
+                imageUrl = article.image.packages.thumbMobile2x;
             else if (article.image.packages.bigMobile != null)
-                url640 = article.image.packages.bigMobile;
+                imageUrl = article.image.packages.bigMobile;
 
             // Picasso's get() blocks until the bitmap is decoded.
-            views.setImageViewBitmap(R.id.latestImageView, Picasso.get().load(url640).transform(transformation).get());
+            views.setImageViewBitmap(R.id.latestImageView, Picasso.get().load(imageUrl).transform(transformation).get());
 
         } catch (Exception e) {
             e.printStackTrace();
