@@ -1,4 +1,4 @@
-// Stand-in for the INFOnline measurement SDK (a measurement service, not served).
+// Stand-in for the INFOnline measurement SDK (not served).
 // Sessions keep the events logged and hand them on when sent, then start afresh.
 package de.infonline.lib;
 

@@ -1,4 +1,4 @@
-// Stand-in for INFOnline's survey wrapper (a measurement service, not served): the survey invitation
+// Stand-in for INFOnline's survey wrapper (not served): the survey invitation
 // is a plain dialog in the activity.
 package de.infonline.android.qdslib;
 

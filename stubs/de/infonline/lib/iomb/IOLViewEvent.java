@@ -1,4 +1,4 @@
-// Stand-in for the INFOnline measurement SDK (a measurement service, not served).
+// Stand-in for the INFOnline measurement SDK (not served).
 package de.infonline.lib.iomb;
 
 public class IOLViewEvent extends IOLEvent {
