@@ -4,6 +4,7 @@ import android.app.Activity
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 
 import com.sourcepoint.gdpr_cmplibrary.ConsentLibException
 import com.sourcepoint.gdpr_cmplibrary.GDPRUserConsent
@@ -100,9 +101,8 @@ class FlutteryieldloveadsPlugin : FlutterPlugin, MethodCallHandler, ActivityAwar
                         // repeated ready callback for the same view is skipped; this also keeps
                         // systemUi from being overwritten with the fullscreen flags.
                         if (consentView.parent == null) {
-                            // -1 is MATCH_PARENT for width and height, so the consent view covers
-                            // the whole content area.
-                            consentView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                            // The consent view covers the whole content area.
+                            consentView.layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                             consentView.bringToFront()
                             consentView.requestLayout()
 
@@ -169,7 +169,7 @@ class FlutteryieldloveadsPlugin : FlutterPlugin, MethodCallHandler, ActivityAwar
                     Log.d(TAG, "OnConsentUIReady privacy")
 
                     if (consentView.parent == null) {
-                        consentView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                        consentView.layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                         consentView.bringToFront()
                         consentView.requestLayout()
 

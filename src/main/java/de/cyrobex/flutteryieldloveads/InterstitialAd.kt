@@ -3,6 +3,7 @@ package de.cyrobex.flutteryieldloveads
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 
 import com.yieldlove.adIntegration.Yieldlove
 import com.yieldlove.adIntegration.YieldloveAdListener
@@ -27,7 +28,7 @@ class InterstitialAd(private val channel: MethodChannel) : MethodCallHandler {
 
         Yieldlove.loadInterstitial(activity, call.argument<String>("adSlotId"), object : YieldloveAdListener {
             override fun onAdLoaded(adView: View) {
-                adView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                adView.layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                 activity.findViewById<ViewGroup>(android.R.id.content)?.addView(adView)
                 result.success(true)
             }

@@ -1,5 +1,6 @@
 package de.cyrobex.flutteryieldloveads;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,7 +68,7 @@ public class FlutteryieldloveadsPluginTest {
         int children = content.getChildCount();
         assertEquals("success null", dart.call(MAIN, "showConsent", null).text);
         assertEquals(children + 1, content.getChildCount());
-        assertEquals(-1, content.getChildAt(children).getLayoutParams().height);
+        assertEquals(MATCH_PARENT, content.getChildAt(children).getLayoutParams().height);
         assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, activity.getWindow().getDecorView().getSystemUiVisibility());
         assertFalse(activity.getActionBar().isShowing());
 
@@ -103,7 +104,7 @@ public class FlutteryieldloveadsPluginTest {
     public void interstitialShowsOverActivityOrAnswersError() {
         assertEquals("error loadFailed no ad slot", dart.call(MAIN + "/interstitial", "showInterstitial", Map.of()).text);
         assertEquals("success true", dart.call(MAIN + "/interstitial", "showInterstitial", Map.of("adSlotId", "mid")).text);
-        assertEquals(-1, content.getChildAt(content.getChildCount() - 1).getLayoutParams().width);
+        assertEquals(MATCH_PARENT, content.getChildAt(content.getChildCount() - 1).getLayoutParams().width);
         assertNull(pressOnTop(content, "Close").getParent());
     }
 }
