@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 
 import de.infonline.lib.IOLSession;
 import de.infonline.lib.IOLSessionType;
@@ -107,7 +108,7 @@ public class FlutterIvwPluginTest {
         plugin.onReattachedToActivityForConfigChanges(new ActivityPluginBinding(activity));
         assertEquals("success true", call("initSurvey", "id", "survey7", "trackingEnabled", true));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals(activity.getWindowManager(), ShadowAlertDialog.getLatestAlertDialog().getContext().getSystemService("window"));
+        assertEquals(activity.getWindowManager(), ShadowAlertDialog.getLatestAlertDialog().getContext().getSystemService(Context.WINDOW_SERVICE));
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Survey survey7: Language: de, large screen", dialog.getTitle() + ": " + dialog.getMessage());
     }
